@@ -439,6 +439,7 @@ public class ViewUsers extends AppCompatActivity {
                 mobile.setText(list_show_users.get(position).getMobile());
                 gender.setText(list_show_users.get(position).getGender());
                 dob.setText(list_show_users.get(position).getDob());
+                txtDateText = dob;
 
                 gender.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
