@@ -2,6 +2,7 @@ package alrimex.com.nccthirtyseven;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,7 @@ public class ViewUsersTest {
         csv().delete();
         open();
         assertEquals("No users found. Please register user", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, lvUsers.getAdapter());
+        assertNull(lvUsers.getAdapter());
     }
 
     @Test
