@@ -251,7 +251,6 @@ public class ViewUsers extends AppCompatActivity {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            File mypath = new File(dir + "/bioscan.csv");
             FileWriter mFileWriter;
             mFileWriter = new FileWriter(dir + "/bioscan.csv", false);
             CSVWriter writer = new CSVWriter(mFileWriter);
