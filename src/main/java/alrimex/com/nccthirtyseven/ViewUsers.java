@@ -143,7 +143,7 @@ public class ViewUsers extends AppCompatActivity {
         parserSettings.setProcessor(processor);
         parserSettings.setHeaderExtractionEnabled(true);
         CsvParser parser = new CsvParser(parserSettings);
-        parser.parse(new FileReader(String.valueOf(Environment.getExternalStorageDirectory() + File.separator + String.valueOf(fileName))));
+        parser.parse(new FileReader(Environment.getExternalStorageDirectory() + File.separator + fileName));
         return processor.getRows();
     }
 
