@@ -471,8 +471,8 @@ public class ViewUsers extends AppCompatActivity {
                             showToast("Please select DOB");
                         }else{
                             int data_userId = Integer.valueOf(list_show_users.get(position).getId());
-                            updateUser regmeUpdateUser = new updateUser();
-                            regmeUpdateUser.execute(String.valueOf(data_userId),gTS(name),gTS(surname),gTS(address),gTS(mobile),gTS(email),gTS(designation),gender.getText().toString().trim(),dob.getText().toString().trim());
+                            updateUser updateUserTask = new updateUser();
+                            updateUserTask.execute(String.valueOf(data_userId),gTS(name),gTS(surname),gTS(address),gTS(mobile),gTS(email),gTS(designation),gender.getText().toString().trim(),dob.getText().toString().trim());
                             dialog.cancel();
                             edtFilterUser.setText("");
                         }
@@ -490,8 +490,8 @@ public class ViewUsers extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 int data_userId = Integer.valueOf(list_show_users.get(position).getId());
-                                deleteUser regmeDeleteUser = new deleteUser();
-                                regmeDeleteUser.execute(String.valueOf(data_userId));
+                                deleteUser deleteUserTask = new deleteUser();
+                                deleteUserTask.execute(String.valueOf(data_userId));
                             }
                         })
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
